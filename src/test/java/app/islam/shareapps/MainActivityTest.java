@@ -1,12 +1,23 @@
 package app.islam.shareapps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,8 +32,8 @@ import java.io.RandomAccessFile;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    // Installs a package whose APK is a file of the given size
-    static void install(String package_name, String label, String version, int size) throws Exception {
+    // Installs a package whose APK is a file of the given size, and returns the APK's path
+    static String install(String package_name, String label, String version, int size) throws Exception {
         File apk = File.createTempFile(package_name, ".apk");
         apk.deleteOnExit();
         new RandomAccessFile(apk, "rw").setLength(size);
@@ -34,6 +45,7 @@ public class MainActivityTest {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = apk.getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return apk.getPath();
     }
 
     // The shown row whose title starts with the label
@@ -59,5 +71,72 @@ public class MainActivityTest {
         View beta = row(activity, "Beta");
         assertEquals("Beta  3.0", ((TextView) beta.findViewById(R.id.title)).getText().toString());
         assertEquals("1.50 MB", ((TextView) beta.findViewById(R.id.count)).getText().toString());
+    }
+
+    // Taps the view, then the item of the popup menu it opens; true when the click is handled
+    static boolean tapMenu(View view, int id) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListAdapter menu = ((ListView) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).getAdapter();
+        for (int i = 0; i < menu.getCount(); i++) {
+            MenuItemImpl item = (MenuItemImpl) menu.getItem(i);
+            if (item.getItemId() == id)
+                return item.invoke();
+        }
+        throw new AssertionError("no menu item " + id);
+    }
+
+    static void assertShared(MainActivity activity, String apk) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("*/*", send.getType());
+        assertEquals(Uri.fromFile(new File(apk)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void sharesApkFromButtonAndMenu() throws Exception {
+        String apk = install("com.example.alpha", "Alpha", "1.2", 10);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View alpha = row(activity, "Alpha");
+
+        alpha.findViewById(R.id.overflow).performClick();
+        assertShared(activity, apk);
+        assertTrue(tapMenu(alpha, R.id.share));
+        assertShared(activity, apk);
+    }
+
+    @Test
+    public void opensLaunchIntentOrNothing() throws Exception {
+        install("com.example.alpha", "Alpha", "1.2", 10);
+        install("com.example.beta", "Beta", "3.0", 10);
+        ComponentName main = new ComponentName("com.example.alpha", "com.example.alpha.Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(tapMenu(row(activity, "Alpha").findViewById(R.id.thumbnail), R.id.open));
+        assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
+        assertTrue(tapMenu(row(activity, "Beta"), R.id.open));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void uninstallsAndOpensDetails() throws Exception {
+        install("com.example.alpha", "Alpha", "1.2", 10);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertTrue(tapMenu(row(activity, "Alpha"), R.id.uninstall));
+        Intent delete = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.example.alpha", delete.getDataString());
+        assertTrue(tapMenu(row(activity, "Alpha"), R.id.movetosdcard));
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.example.alpha", details.getDataString());
     }
 }
