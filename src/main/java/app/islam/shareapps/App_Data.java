@@ -2,6 +2,7 @@ package app.islam.shareapps;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 public class App_Data implements Parcelable {
 
@@ -64,5 +65,19 @@ public class App_Data implements Parcelable {
         parcel.writeString(app_size);
         parcel.writeString(package_name);
         parcel.writeString(source_directory);
+    }
+
+    /**
+     * The package name is the app's identity, so a decoded copy equals the original; this lets
+     * SharedPreference.removeFavorite find it.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof App_Data && TextUtils.equals(package_name, ((App_Data) o).package_name);
+    }
+
+    @Override
+    public int hashCode() {
+        return package_name == null ? 0 : package_name.hashCode();
     }
 }

@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -138,5 +139,22 @@ public class MainActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.example.alpha", details.getDataString());
+    }
+
+    @Test
+    public void searchFiltersByName() throws Exception {
+        install("com.example.alpha", "Alpha", "1.2", 10);
+        install("com.example.beta", "Beta", "3.0", 10);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView.Adapter list = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+        int all = list.getItemCount();
+        EditText search = (EditText) activity.findViewById(R.id.search);
+
+        search.setText("aLP");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getItemCount());
+        assertEquals("Alpha  1.2", ((TextView) row(activity, "Alpha").findViewById(R.id.title)).getText().toString());
+        search.setText("");
+        assertEquals(all, list.getItemCount());
     }
 }
