@@ -49,12 +49,16 @@ public class MainActivityTest {
         return apk.getPath();
     }
 
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     // The shown row whose title starts with the label
     static View row(MainActivity activity, String label) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.title)).getText().toString().startsWith(label + "  "))
+            if (text(row, R.id.title).startsWith(label + "  "))
                 return row;
         }
         return null;
@@ -67,11 +71,11 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         View alpha = row(activity, "Alpha");
-        assertEquals("Alpha  1.2", ((TextView) alpha.findViewById(R.id.title)).getText().toString());
-        assertEquals("2.00 kB", ((TextView) alpha.findViewById(R.id.count)).getText().toString());
+        assertEquals("Alpha  1.2", text(alpha, R.id.title));
+        assertEquals("2.00 kB", text(alpha, R.id.count));
         View beta = row(activity, "Beta");
-        assertEquals("Beta  3.0", ((TextView) beta.findViewById(R.id.title)).getText().toString());
-        assertEquals("1.50 MB", ((TextView) beta.findViewById(R.id.count)).getText().toString());
+        assertEquals("Beta  3.0", text(beta, R.id.title));
+        assertEquals("1.50 MB", text(beta, R.id.count));
     }
 
     // Taps the view, then the item of the popup menu it opens; true when the click is handled
@@ -153,7 +157,7 @@ public class MainActivityTest {
         search.setText("aLP");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getItemCount());
-        assertEquals("Alpha  1.2", ((TextView) row(activity, "Alpha").findViewById(R.id.title)).getText().toString());
+        assertEquals("Alpha  1.2", text(row(activity, "Alpha"), R.id.title));
         search.setText("");
         assertEquals(all, list.getItemCount());
     }
