@@ -37,7 +37,9 @@ public class MainActivityTest {
     static String install(String package_name, String label, String version, int size) throws Exception {
         File apk = File.createTempFile(package_name, ".apk");
         apk.deleteOnExit();
-        new RandomAccessFile(apk, "rw").setLength(size);
+        try (RandomAccessFile file = new RandomAccessFile(apk, "rw")) {
+            file.setLength(size);
+        }
         PackageInfo info = new PackageInfo();
         info.packageName = package_name;
         info.versionName = version;
