@@ -48,9 +48,9 @@ public class SharedPreference {
 
         } else {
             appDataList.clear();
-            List<App_Data> appDataList_1 = new ArrayList<>();
-            appDataList_1.addAll(product);
-            save_data(context, appDataList_1);
+            List<App_Data> newList = new ArrayList<>();
+            newList.addAll(product);
+            save_data(context, newList);
         }
     }
 
@@ -69,7 +69,7 @@ public class SharedPreference {
      */
     public ArrayList<App_Data> getFavorites(Context context) {
         SharedPreferences settings;
-        List<App_Data> favorites = null;
+        ArrayList<App_Data> favorites = null;
         settings = context.getSharedPreferences(PREFS_NAME,
                 Context.MODE_PRIVATE);
         if (settings.contains(FAVORITES)) {
@@ -77,11 +77,10 @@ public class SharedPreference {
             Gson gson = new Gson();
             App_Data[] favoriteItems = gson.fromJson(jsonFavorites,
                     App_Data[].class);
-            List<App_Data> favorites_1 = Arrays.asList(favoriteItems);
             // Arrays.asList is fixed-size, so it is copied to let callers call remove() and
             // clear().
-            favorites = new ArrayList<>(favorites_1);
+            favorites = new ArrayList<>(Arrays.asList(favoriteItems));
         }
-        return (ArrayList<App_Data>) favorites;
+        return favorites;
     }
 }
