@@ -118,9 +118,9 @@ public class App_Adapter extends RecyclerView.Adapter<App_Adapter.MyViewHolder> 
                 case R.id.open:
                     // This is null for packages with no launcher activity, and then nothing opens,
                     // though the click still counts as handled.
-                    Intent LaunchIntent = mContext.getPackageManager().getLaunchIntentForPackage(app_data.package_name);
-                    if (LaunchIntent != null)
-                        mContext.startActivity(LaunchIntent);
+                    Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(app_data.package_name);
+                    if (launchIntent != null)
+                        mContext.startActivity(launchIntent);
                     return true;
                 case R.id.share:
                     String filePath = app_data.source_directory;
@@ -138,11 +138,11 @@ public class App_Adapter extends RecyclerView.Adapter<App_Adapter.MyViewHolder> 
                 // Opens the app's system details screen; the move itself is left to the user
                 // there.
                 case R.id.movetosdcard:
-                    Intent intent_m = new Intent();
-                    intent_m.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    Intent detailsIntent = new Intent();
+                    detailsIntent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", app_data.package_name, null);
-                    intent_m.setData(uri);
-                    mContext.startActivity(intent_m);
+                    detailsIntent.setData(uri);
+                    mContext.startActivity(detailsIntent);
                     return true;
                 default:
             }
