@@ -161,11 +161,11 @@ public class App_Adapter extends RecyclerView.Adapter<App_Adapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            app_name = (TextView) view.findViewById(R.id.title);
-            app_size = (TextView) view.findViewById(R.id.count);
+            app_name = view.findViewById(R.id.title);
+            app_size = view.findViewById(R.id.count);
 
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            share_icon = (ImageView) view.findViewById(R.id.overflow);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            share_icon = view.findViewById(R.id.overflow);
 
         }
     }
