@@ -39,26 +39,26 @@ public class SharedPreference {
      * Both branches store exactly the given list, so earlier favorites are replaced rather than
      * merged.
      */
-    public void addFavorite(Context context, List<App_Data> product) {
+    public void addFavorite(Context context, List<App_Data> appList) {
         List<App_Data> appDataList = getFavorites(context);
         if (appDataList == null) {
             appDataList = new ArrayList<>();
-            appDataList.addAll(product);
+            appDataList.addAll(appList);
             save_data(context, appDataList);
 
         } else {
             appDataList.clear();
             List<App_Data> newList = new ArrayList<>();
-            newList.addAll(product);
+            newList.addAll(appList);
             save_data(context, newList);
         }
     }
 
-    public void removeFavorite(Context context, App_Data product) {
+    public void removeFavorite(Context context, App_Data app_data) {
         ArrayList<App_Data> favorites = getFavorites(context);
         // Does nothing when no list has been saved yet.
         if (favorites != null) {
-            favorites.remove(product);
+            favorites.remove(app_data);
             save_data(context, favorites);
         }
     }
