@@ -57,7 +57,7 @@ public class MainActivityTest {
 
     // The shown row whose title starts with the label
     static View row(MainActivity activity, String label) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (text(row, R.id.title).startsWith(label + "  "))
@@ -154,7 +154,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView.Adapter list = ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
         int all = list.getItemCount();
-        EditText search = (EditText) activity.findViewById(R.id.search);
+        EditText search = activity.findViewById(R.id.search);
 
         search.setText("aLP");
         shadowOf(Looper.getMainLooper()).idle();
