@@ -47,13 +47,14 @@ public class App_Adapter extends RecyclerView.Adapter<App_Adapter.MyViewHolder> 
         // Show App Name and Version Name
         holder.app_name.setText(app_data.app_name + "  " + app_data.app_version);
         holder.app_size.setText(app_data.app_size);
-        // If the package is no longer installed, the lookup throws and the thumbnail keeps
-        // whatever drawable it already had.
+        // If the package is no longer installed, the lookup throws and the thumbnail shows the
+        // default icon, not the one a recycled holder had.
         try {
             Drawable appIcon = mContext.getPackageManager().getApplicationIcon(app_data.package_name);
             holder.thumbnail.setImageDrawable(appIcon);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.thumbnail.setImageDrawable(mContext.getPackageManager().getDefaultActivityIcon());
         }
         // Show Popup Menu Function
         holder.itemView.setOnClickListener(new View.OnClickListener() {
